@@ -1,0 +1,5 @@
+package com.lanmenix.nt2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
