@@ -102,6 +102,8 @@ public abstract class MainActivityBase extends FragmentActivity implements IKeyb
 
         RelativeLayout content = new RelativeLayout(this);
         content.setId(CONTENT_FRAGMENT_CONTAINER_ID);
+        // The ad wrappers add their banners to the direct child of the content view with this tag.
+        content.setTag("RSENGINE_OPENGL_LAYOUT");
 
         RelativeLayout persistentLayout = new RelativeLayout(this);
         persistentLayout.setId(PERSISTENT_FRAGMENT_CONTAINER_ID);

@@ -597,7 +597,7 @@ public class RSEngineFacebookRequests {
                        				Map<String, String> _requestParams = new HashMap<String, String>();
                        				_requestParams.put("limit", "25");
                        				_requestParams.put("after", after);
-                       				NativeInterface.getFacebook().checkLike(likeObject, result, _requestParams);
+                       				NativeInterface.getFacebook().checkLike(likeObject, requestId, _requestParams);
                    					return;
                        			}
         					}

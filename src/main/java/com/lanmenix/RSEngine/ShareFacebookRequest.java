@@ -1,0 +1,89 @@
+package com.lanmenix.RSEngine;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.facebook.FacebookRequestError;
+import com.facebook.HttpMethod;
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * A Graph API request of the queue in ShareFacebookObject. Subclasses read the answer in
+ * requestDidLoad and pass on their result.
+ */
+public class ShareFacebookRequest {
+
+    protected String requestId;
+    private final String mHttpMethod;
+    private final String mGraphPath;
+    private Bundle mParameters = new Bundle();
+
+    public ShareFacebookRequest(String requestId, String httpMethod, String graphPath, Map<String, String> params) {
+        this.requestId = requestId;
+        mHttpMethod = httpMethod;
+        mGraphPath = graphPath;
+        if (params != null)
+            setRequestParameters(params);
+    }
+
+    public void setRequestParameters(Map<String, String> params) {
+        Bundle parameters = new Bundle();
+        for (Map.Entry<String, String> e : params.entrySet())
+            parameters.putString(e.getKey(), e.getValue());
+        setParameters(parameters);
+    }
+
+    public void setParameters(Bundle parameters) {
+        mParameters = parameters;
+    }
+
+    /**
+     * Runs the Graph request with the active session. When the request's handler leaves it
+     * without an outcome (it handed its work on to a new request), the queue goes on.
+     */
+    public void performRequest(Activity activity, final ShareFacebookObject fb) {
+        final ShareFacebookRequest request = this;
+        Request.Callback callback = new Request.Callback() {
+            @Override
+            public void onCompleted(Response response) {
+                FacebookRequestError error = response.getError();
+                if (error != null) {
+                    requestDidFailSilent(error, fb);
+                } else {
+                    JSONObject json = response.getGraphObject().getInnerJSONObject();
+                    Map<String, Object> data = new HashMap<String, Object>();
+                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        data.put(key, json.opt(key));
+                    }
+                    requestDidLoad(json.toString(), fb, data);
+                }
+                fb.requestDone(request);
+            }
+        };
+        new Request(Session.getActiveSession(), mGraphPath, mParameters, HttpMethod.valueOf(mHttpMethod), callback).executeAsync();
+    }
+
+    /**
+     * Reports the result and goes on to the next request.
+     */
+    public void requestDidLoad(String result, ShareFacebookObject fb, Map<String, Object> data) {
+        fb.handleExternalRequestLoaded(requestId, result, data);
+    }
+
+    public void requestDidFailSilent(FacebookRequestError error, ShareFacebookObject fb) {
+        fb.handleExternalRequestFailed(requestId, error);
+    }
+
+    public void requestDidCancelLogin(ShareFacebookObject fb) {
+        fb.handleExternalRequestCancelled(requestId);
+    }
+}

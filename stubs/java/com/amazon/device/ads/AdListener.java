@@ -1,0 +1,12 @@
+/*
+ * STAND-IN for the Amazon mobile ads SDK (an ad service no registry serves): only the members the
+ * game calls. No network: a load answers through the listener with a plain placeholder ad.
+ */
+package com.amazon.device.ads;
+
+public interface AdListener {
+    void onAdLoaded(AdLayout view, AdProperties adProperties);
+    void onAdFailedToLoad(AdLayout view, AdError error);
+    void onAdExpanded(AdLayout view);
+    void onAdCollapsed(AdLayout view);
+}

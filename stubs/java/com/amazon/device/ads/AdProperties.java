@@ -1,0 +1,15 @@
+/*
+ * STAND-IN for the Amazon mobile ads SDK (an ad service no registry serves): only the members the
+ * game calls. No network: a load answers through the listener with a plain placeholder ad.
+ */
+package com.amazon.device.ads;
+
+public class AdProperties {
+    public enum AdType {
+        IMAGE_BANNER
+    }
+
+    public AdType getAdType() {
+        return AdType.IMAGE_BANNER;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * STAND-IN for the Facebook SDK 3 (a sign-in service no registry serves): only the members the
+ * game calls. No session is open unless a caller opens one with a token. Graph requests go over
+ * HTTP to the base URL in the system property facebook.graph.url.
+ */
+package com.facebook;
+
+public class FacebookRequestError {
+    private final int mErrorCode;
+    private final String mErrorType;
+    private final String mErrorMessage;
+
+    public FacebookRequestError(int errorCode, String errorType, String errorMessage) {
+        mErrorCode = errorCode;
+        mErrorType = errorType;
+        mErrorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public String getErrorMessage() {
+        return mErrorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return mErrorType + " " + mErrorCode + ": " + mErrorMessage;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * STAND-IN for the Facebook SDK 3 (a sign-in service no registry serves): only the members the
+ * game calls. No session is open unless a caller opens one with a token. Graph requests go over
+ * HTTP to the base URL in the system property facebook.graph.url.
+ */
+package com.facebook;
+
+public class FacebookServiceException extends FacebookException {
+    private final FacebookRequestError mError;
+
+    public FacebookServiceException(FacebookRequestError error, String message) {
+        super(message);
+        mError = error;
+    }
+
+    public FacebookRequestError getRequestError() {
+        return mError;
+    }
+}

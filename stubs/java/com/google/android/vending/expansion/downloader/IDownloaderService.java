@@ -1,0 +1,12 @@
+/*
+ * STAND-IN for the Google Play expansion file downloader library, which no registry serves: only
+ * the members the game calls. Its licence check always refuses, so it never downloads.
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Messenger;
+
+public interface IDownloaderService {
+    void onClientUpdated(Messenger clientMessenger);
+    void requestAbortDownload();
+}
