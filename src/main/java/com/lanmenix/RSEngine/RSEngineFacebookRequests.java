@@ -531,10 +531,11 @@ public class RSEngineFacebookRequests {
             				Object friendObj = friends.get(i);
             				if (friendObj instanceof JSONObject == true) {
             					JSONObject friendInfo = (JSONObject)friendObj;
+            					String friend = "\"" + friendInfo.getString("id") + "\":\"" + friendInfo.getString("name") + "\"";
             					if (friendsListString.length() > 0) {
             						friendsListString += ",";
             					}
-            					friendsListString += ("\"" + friendInfo.getString("id") + "\":\"" + friendInfo.getString("name") + "\"");
+            					friendsListString += friend;
             				}
             			}
             			catch (JSONException e) {                          	

@@ -88,6 +88,7 @@ public class GameViewTest {
         assertFalse(activity.isFinishing());
         assertEquals("Zum Aufhören nochmals den Button antippen.", ShadowToast.getTextOfLatestToast());
 
+        Thread.sleep(10);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
