@@ -66,7 +66,7 @@ public class InAppPurchaseTest {
         returnFromPurchaseScreen(activity);
         assertTrue(engine("nativeInAppPurchaseResult").startsWith("nativeInAppPurchaseResult(\"gems.paid\", \"fraud\", \"order."));
         NativeInterface.inAppRestorePurchases();
-        assertTrue(engine("nativeInAppPurchaseResult").startsWith("nativeInAppPurchaseResult(\"gems.paid\", \"fraud\""));
+        engine("nativeInAppPurchaseResult(\"gems.paid\", \"fraud\"");
         engine("nativeInAppPurchaseResult(null, \"restore_finished\", null)");
         NativeInterface.inAppConsume("gems.paid");
         assertEquals("nativeInAppPurchaseResult(\"gems.paid\", \"consumed\", null)", engine("nativeInAppPurchaseResult"));
