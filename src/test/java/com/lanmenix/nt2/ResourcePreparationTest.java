@@ -45,9 +45,8 @@ public class ResourcePreparationTest {
 
     @Test
     public void withExpansionFileTheArchiveIsUnpackedAndTheObbHandedToTheEngine() throws Exception {
-        File obb = placeObb(OBB_SIZE);
-        MainActivity activity = launch().get();
-        until(() -> RSEngineMainActivityHelper.findGameViewLayout(activity) != null);
+        MainActivity activity = startGame().get();
+        File obb = storage("Android/obb/com.lanmenix.nt2/main.6.com.lanmenix.nt2.obb");
         assertTrue(storage("Android/data/com.lanmenix.nt2/data/readme.txt").isFile());
         assertNull(activity.findViewById(R.id.tvProgress));
 
@@ -57,21 +56,19 @@ public class ResourcePreparationTest {
         // A second start finds the signature matching: nothing is unpacked again.
         File unpacked = storage("Android/data/com.lanmenix.nt2/data/readme.txt");
         unpacked.delete();
-        MainActivity second = launch().get();
-        until(() -> RSEngineMainActivityHelper.findGameViewLayout(second) != null);
+        startGame();
         assertFalse(unpacked.exists());
     }
 
     @Test
     public void anArchiveWhoseSizeNoLongerMatchesItsSignatureIsUnpackedAgain() throws Exception {
-        MainActivity activity = startGame().get();
+        startGame();
         File unpacked = storage("Android/data/com.lanmenix.nt2/data/readme.txt");
         unpacked.delete();
         try (DataOutputStream sig = new DataOutputStream(new FileOutputStream(storage("Android/data/com.lanmenix.nt2/unpacked-apk-init.jet")))) {
             sig.writeLong(1);
         }
-        MainActivity second = launch().get();
-        until(() -> RSEngineMainActivityHelper.findGameViewLayout(second) != null);
+        startGame();
         assertTrue(unpacked.exists());
     }
 
