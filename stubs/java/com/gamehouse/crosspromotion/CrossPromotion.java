@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the GameHouse cross-promotion SDK (an ad service no registry serves): only the
- * members the game calls. No network: a request answers through the listener with a plain
- * placeholder ad, shown in a dialog.
+ * members the game calls. No network: once started, requesting goes on: it receives a plain
+ * placeholder ad through the listener, shown in a dialog, and the next one after it is closed.
  */
 package com.gamehouse.crosspromotion;
 
@@ -37,11 +37,15 @@ public class CrossPromotion {
     public void startRequestingInterstitials(final InterstitialAdViewListener listener) {
         mListener = listener;
         listener.createInterstitialAdParams();
+        receiveNext();
+    }
+
+    private void receiveNext() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 mReceived = new InterstitialAdView(mActivity);
-                listener.onInterstitialAdReceive(mReceived);
+                mListener.onInterstitialAdReceive(mReceived);
             }
         });
     }
@@ -60,6 +64,7 @@ public class CrossPromotion {
             @Override
             public void onDismiss(DialogInterface d) {
                 mListener.onInterstitialAdClose(ad);
+                receiveNext();
             }
         });
         dialog.show();

@@ -1,14 +1,13 @@
 /*
  * STAND-IN for the PocketChange rewards SDK (no registry serves it): only the members the game
  * calls. No network: the shop is a plain placeholder dialog, and a granted reward waits as a
- * notification intent until the game asks for it.
+ * notification intent until the game asks for it; it opens RewardActivity, which shows it.
  */
 package com.pocketchange.android;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 public class PocketChange {
@@ -32,7 +31,7 @@ public class PocketChange {
     }
 
     public static void grantReward(String rewardId, int amount) {
-        sPendingNotification = new Intent(Intent.ACTION_VIEW, Uri.parse("pocketchange://reward/" + rewardId + "?amount=" + amount));
+        sPendingNotification = new Intent(sActivity, RewardActivity.class).putExtra("rewardId", rewardId).putExtra("amount", amount);
     }
 
     /** The notification of a granted reward, once; null when none waits. */

@@ -4,7 +4,7 @@ import static com.lanmenix.nt2.Game.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.lanmenix.RSUtils.Promo20Activity;
 import com.lanmenix.RSUtils.RSUtils;
@@ -20,6 +21,7 @@ import com.lanmenix.RSUtils.RSUtilsGameHousePromotion;
 import com.lanmenix.RSUtils.RSUtilsMopubBanner;
 import com.lanmenix.RSUtils.RSUtilsMopubInterstitial;
 import com.lanmenix.RSUtils.RSUtilsPocketChange;
+import com.pocketchange.android.RewardActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -221,6 +223,14 @@ public class RSUtilsTest {
         ShadowDialog.getLatestDialog().dismiss();
         engine("RSUtilsGameHousePromotion.nativeCallback(\"close\")");
 
+        // Requesting goes on: the next ad arrives once the first is closed.
+        engine("RSUtilsGameHousePromotion.nativeCallback(\"receive\")");
+        promotion.Present();
+        engine("RSUtilsGameHousePromotion.nativeCallback(\"open\")");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        engine("RSUtilsGameHousePromotion.nativeCallback(\"receive\")");
+
         promotion.onInterstitialAdFail(null, new Exception("no fill"));
         engine("RSUtilsGameHousePromotion.nativeCallback(\"fail\")");
         engine("RSUtilsGameHousePromotion.nativeCallback(\"receive\")");
@@ -232,7 +242,8 @@ public class RSUtilsTest {
         pocketChange.Init("app", true);
         pocketChange.GrantReward("gold", 5);
         pocketChange.Cache();
-        assertEquals("pocketchange://reward/gold?amount=5", shadowOf(activity).getNextStartedActivity().getDataString());
+        Activity reward = Robolectric.buildActivity(RewardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("PocketChange reward: 5 gold", ((TextView) ((ViewGroup) reward.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
         pocketChange.Cache();
         assertNull(shadowOf(activity).getNextStartedActivity());
         pocketChange.OpenShop();
