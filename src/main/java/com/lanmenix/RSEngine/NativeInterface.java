@@ -113,9 +113,9 @@ public class NativeInterface {
     }
 
     public static void onDestroy(Activity activity) {
+        nativeOnDestroy();
         if (sActivity == activity)
             sActivity = null;
-        nativeOnDestroy();
     }
     //endregion
 

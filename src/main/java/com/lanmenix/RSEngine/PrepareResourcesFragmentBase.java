@@ -19,9 +19,15 @@ public abstract class PrepareResourcesFragmentBase extends Fragment {
 
     public static String FRAGMENT_TAG = PrepareResourcesFragmentBase.class.getName() + "-FRAGMENT_TAG";
 
+    private static final String LAST_STATUS = "LAST_STATUS";
+
+    // What was last shown; a screen recreated with its activity shows it again.
+    private Intent mLastStatus;
+
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            mLastStatus = intent;
             onBroadcastReceived(context, intent);
         }
     };
@@ -33,6 +39,19 @@ public abstract class PrepareResourcesFragmentBase extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createContentView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null && (mLastStatus = savedInstanceState.getParcelable(LAST_STATUS)) != null)
+            onBroadcastReceived(getActivity(), mLastStatus);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(LAST_STATUS, mLastStatus);
     }
 
     @Override

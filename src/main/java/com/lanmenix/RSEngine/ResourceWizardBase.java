@@ -65,6 +65,9 @@ public abstract class ResourceWizardBase extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         mApplicationContext = getActivity().getApplicationContext();
         super.onCreate(savedInstanceState);
+        // Kept when the activity is recreated (rotation), so preparation goes on where it was
+        // and does not start again.
+        setRetainInstance(true);
         LocalBroadcastManager.getInstance(mApplicationContext).registerReceiver(mReceiver, new IntentFilter(ResourceWizardHelper.ACTION));
     }
 

@@ -75,6 +75,24 @@ public class GameViewTest {
     }
 
     @Test
+    public void theGameViewStaysWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = startGame();
+        engine("nativeOnResumeChecked()");
+        forgetEngineLines();
+        controller.recreate();
+        idle();
+        assertSame(RSEngineSurface.shareGLSurface, RSEngineMainActivityHelper.findGameViewLayout(controller.get()).getChildAt(0));
+        for (String call : new String[] { "nativeOnPause()", "nativeOnStop()", "nativeOnDestroy()", "nativeOnCreate()",
+                "nativeOnStart()", "nativeOnStartChecked()", "nativeOnResume()", "nativeOnResumeChecked()" })
+            engine(call);
+        assertNull(find("nativeOnDestroy()"));
+        assertNull(find("nativeOnCreate()"));
+        RSEngineRenderer.shareRenderer.onSurfaceCreated(null, null);
+        engine("nativeInit");
+        engine("nativeAddResourceContainer");
+    }
+
+    @Test
     public void backQuitsOnlyOnASecondPressWithinTheWindow() throws Exception {
         MainActivity activity = launch().get();
         activity.onBackPressed();

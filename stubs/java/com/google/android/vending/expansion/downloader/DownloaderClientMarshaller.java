@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.google.android.vending.expansion.downloader.impl.DownloaderService;
+
 public class DownloaderClientMarshaller {
     public static final int NO_DOWNLOAD_REQUIRED = 0;
     public static final int LVL_CHECK_REQUIRED = 1;
@@ -32,6 +34,7 @@ public class DownloaderClientMarshaller {
         Intent service = new Intent(context, serviceClass);
         service.putExtra(EXTRA_PENDING_INTENT, notificationClient);
         context.startService(service);
+        DownloaderService.sRunning = true;
         return LVL_CHECK_REQUIRED;
     }
 
@@ -53,7 +56,8 @@ public class DownloaderClientMarshaller {
             private final ServiceConnection mConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                    client.onServiceConnected(new Messenger(service));
+                    if (DownloaderService.sRunning)
+                        client.onServiceConnected(new Messenger(service));
                 }
 
                 @Override

@@ -21,6 +21,9 @@ public abstract class DownloaderService extends Service {
     public abstract byte[] getSALT();
     public abstract String getAlarmReceiverClassName();
 
+    /** Whether the service runs: a client connects only then, as binding without BIND_AUTO_CREATE does. */
+    public static boolean sRunning = false;
+
     private Messenger mClient = null;
     private int mState = 0;
 
@@ -32,6 +35,7 @@ public abstract class DownloaderService extends Service {
                 if (mState != 0)
                     DownloaderServiceMarshaller.sendState(mClient, mState);
             } else if (msg.what == DownloaderServiceMarshaller.MSG_REQUEST_ABORT_DOWNLOAD) {
+                sRunning = false;
                 stopSelf();
             }
         }
@@ -51,6 +55,7 @@ public abstract class DownloaderService extends Service {
         setState(IDownloaderClient.STATE_CONNECTING);
         if (!licenceServerAllows(getPackageName(), getPublicKey(), getSALT()))
             setState(IDownloaderClient.STATE_FAILED_UNLICENSED);
+        sRunning = false;
         stopSelf(startId);
         return START_NOT_STICKY;
     }
