@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the Facebook SDK 3 (a sign-in service no registry serves): only the members the
- * game calls. No session is open unless a caller opens one with a token. Graph requests go over
- * HTTP to the base URL in the system property facebook.graph.url.
+ * game calls. Sign-in is not rebuilt: a plain dialog opens the session with a token it makes, or
+ * leaves none open. Graph requests go over HTTP to the base URL in the system property
+ * facebook.graph.url.
  */
 package com.facebook;
 

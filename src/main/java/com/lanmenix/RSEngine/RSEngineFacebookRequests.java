@@ -9,6 +9,7 @@ import com.facebook.FacebookOperationCanceledException;
 import com.facebook.FacebookRequestError;
 import com.facebook.FacebookServiceException;
 import com.facebook.Session;
+import com.facebook.SessionState;
 import com.facebook.widget.WebDialog;
 
 import java.io.File;
@@ -175,14 +176,26 @@ public class RSEngineFacebookRequests {
 				@Override
 				public void run () {
 					Session session = Session.getActiveSession();
-					// With no active session this method does nothing.
-					if (session != null) {
+					// With no open session, sign-in comes first, then this runs again.
+					if (session == null || !session.isOpened()) {
+						request.signInThen(activity, fb, this);
+					}
+					else {
 						List<String> permissions = session.getPermissions();
-						// Without publish_actions this call only asks for the permission; nothing
-						// in this method sends the post after the grant.
+						// Without publish_actions this asks for the permission and posts once it
+						// is granted; a refusal ends as a cancelled login.
 						if (!permissions.contains("publish_actions")) {
 							Session.NewPermissionsRequest newPermissionsRequest = new Session
-								    .NewPermissionsRequest(activity, Arrays.asList("publish_actions"));
+								    .NewPermissionsRequest(activity, Arrays.asList("publish_actions"))
+								    .setCallback(new Session.StatusCallback() {
+								@Override
+								public void call(Session session, SessionState state, Exception exception) {
+									if (session.getPermissions().contains("publish_actions"))
+										request.performOriginalRequest(activity, fb);
+									else
+										request.requestDidCancelLogin(fb);
+								}
+							});
 							session.requestNewPublishPermissions(newPermissionsRequest);
 						}
 						else {

@@ -8,6 +8,7 @@ import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
+import com.facebook.SessionState;
 
 import org.json.JSONObject;
 
@@ -46,11 +47,43 @@ public class ShareFacebookRequest {
     }
 
     /**
-     * Runs the Graph request with the active session. When the request's handler leaves it
-     * without an outcome (it handed its work on to a new request), the queue goes on.
+     * Signs in first when no session is open, as the Facebook SDK does, then runs; a sign-in that
+     * ends without an open session ends the request as a cancelled login.
      */
-    public void performRequest(Activity activity, final ShareFacebookObject fb) {
+    protected void signInThen(final Activity activity, final ShareFacebookObject fb, final Runnable then) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Session.openActiveSession(activity, true, new Session.StatusCallback() {
+                    @Override
+                    public void call(Session session, SessionState state, Exception exception) {
+                        if (state.isOpened())
+                            then.run();
+                        else if (state.isClosed())
+                            requestDidCancelLogin(fb);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Runs the Graph request with the active session, signing in first when none is open. When
+     * the request's handler leaves it without an outcome (it handed its work on to a new
+     * request), the queue goes on.
+     */
+    public void performRequest(final Activity activity, final ShareFacebookObject fb) {
         final ShareFacebookRequest request = this;
+        Session session = Session.getActiveSession();
+        if (session == null || !session.isOpened()) {
+            signInThen(activity, fb, new Runnable() {
+                @Override
+                public void run() {
+                    request.performRequest(activity, fb);
+                }
+            });
+            return;
+        }
         Request.Callback callback = new Request.Callback() {
             @Override
             public void onCompleted(Response response) {
@@ -69,7 +102,7 @@ public class ShareFacebookRequest {
                 fb.requestDone(request);
             }
         };
-        new Request(Session.getActiveSession(), mGraphPath, mParameters, HttpMethod.valueOf(mHttpMethod), callback).executeAsync();
+        new Request(session, mGraphPath, mParameters, HttpMethod.valueOf(mHttpMethod), callback).executeAsync();
     }
 
     /**

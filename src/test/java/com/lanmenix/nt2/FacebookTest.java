@@ -3,7 +3,9 @@ package com.lanmenix.nt2;
 import static com.lanmenix.nt2.Game.*;
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
+import android.widget.Button;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
@@ -16,8 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -94,17 +96,31 @@ public class FacebookTest {
         assertEquals("nativeFacebookRequestLoaded(\"friends\", \"\"1\":\"Bob\",\"2\":\"Cy\"\")", engine("nativeFacebookRequestLoaded(\"friends\""));
     }
 
+    /** Presses the button with the label in the dialog that the Facebook stand-in shows. */
+    private static void press(String label) {
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Button button = dialog.getButton(label.equals("Cancel") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE);
+        assertEquals(label, button.getText().toString());
+        button.performClick();
+        idle();
+    }
+
     @Test
-    public void ageFallsBackToTheAgeRangeAndWithoutASessionRequestsFailAndTheQueueGoesOn() throws Exception {
-        signIn("T2");
-        fb.getMyCredentials("me");
-        assertEquals("nativeFacebookRequestLoaded(\"me\", \"\"43\":\"T2\":\"\":\"?\":\"21\"\")", engine("nativeFacebookRequestLoaded"));
+    public void withoutASessionARequestSignsInFirstAndACancelledSignInLetsTheQueueGoOn() throws Exception {
+        fb.getMyCredentials("c1");
+        press("Sign in");
+        // The graph server answers this token with an age range only.
+        String token = Session.getActiveSession().getAccessToken();
+        assertEquals("nativeFacebookRequestLoaded(\"c1\", \"\"43\":\"" + token + "\":\"\":\"?\":\"21\"\")", engine("nativeFacebookRequestLoaded"));
 
         Session.setActiveSession(null);
-        fb.getMyCredentials("c1");
-        fb.getFriends("f1");
-        engine("nativeFacebookRequestFailed(\"c1\", -1, \"No active session\")");
-        engine("nativeFacebookRequestFailed(\"f1\", -1, \"No active session\")");
+        fb.getMyCredentials("c2");
+        fb.getFriends("f2");
+        press("Cancel");
+        engine("nativeFacebookRequestCancelled(\"c2\")");
+        press("Sign in");
+        engine("nativeFacebookRequestLoaded(\"f2\"");
     }
 
     @Test
@@ -135,14 +151,18 @@ public class FacebookTest {
         for (String field : new String[] { "link=http%3A%2F%2Fgame.example", "name=Game", "caption=by%20Lanmenix", "message=I%20won", "access_token=TOKEN" })
             assertTrue(body, body.contains(field));
 
-        // Without the permission it is asked for and nothing is posted. That request never ends,
-        // so it runs in a queue of its own.
+        // Without the permission it is asked for: posted once allowed, cancelled when refused.
         posted.setLength(0);
         signIn("TOKEN");
-        new ShareFacebookObject().postToFeed("post2", "Game", "http://game.example", null, "I won", null);
-        assertTrue(ShadowLog.getLogsForTag("Session").get(0).msg.contains("publish_actions"));
-        Thread.sleep(200);
-        assertEquals("", posted.toString());
+        fb.postToFeed("post2", "Game", "http://game.example", null, "I won", null);
+        press("Allow");
+        engine("nativeFacebookRequestLoaded(\"post2\"");
+        assertTrue(posted.toString().startsWith("POST /me/feed "));
+
+        signIn("TOKEN");
+        fb.postToFeed("post3", "Game", "http://game.example", null, "I won", null);
+        press("Cancel");
+        engine("nativeFacebookRequestCancelled(\"post3\")");
     }
 
     @Test
