@@ -34,7 +34,7 @@ public class CrossPromotion {
         return sInstance;
     }
 
-    public void startRequestingInterstitials(final InterstitialAdViewListener listener) {
+    public void startRequestingInterstitials(InterstitialAdViewListener listener) {
         mListener = listener;
         listener.createInterstitialAdParams();
         receiveNext();
