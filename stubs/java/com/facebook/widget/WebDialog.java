@@ -6,33 +6,49 @@
  */
 package com.facebook.widget;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
 
+import java.util.UUID;
+
 /**
- * A plain dialog that names the page it stands for. Cancelling it completes with
- * FacebookOperationCanceledException; complete(values) is what the user's OK does.
+ * A plain dialog that names the page it stands for, with "OK" and "Cancel". "OK" completes as the
+ * page does when the user goes through it, with an id that it makes under the page's result key
+ * (none for a plain page); "Cancel" and Back complete with FacebookOperationCanceledException.
  */
-public class WebDialog extends Dialog {
+public class WebDialog extends AlertDialog {
     public interface OnCompleteListener {
         void onComplete(Bundle values, FacebookException error);
     }
 
     private OnCompleteListener mListener;
+    private String mResultKey;
 
     public WebDialog(Context context, String url) {
         super(context);
-        TextView page = new TextView(context);
-        page.setText(url);
-        setContentView(page);
+        setMessage(url);
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which != BUTTON_POSITIVE) {
+                    mListener.onComplete(null, new FacebookOperationCanceledException());
+                    return;
+                }
+                Bundle values = new Bundle();
+                if (mResultKey != null)
+                    values.putString(mResultKey, UUID.randomUUID().toString());
+                mListener.onComplete(values, null);
+            }
+        };
+        setButton(BUTTON_POSITIVE, "OK", answer);
+        setButton(BUTTON_NEGATIVE, "Cancel", answer);
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -45,20 +61,18 @@ public class WebDialog extends Dialog {
         mListener = listener;
     }
 
-    public void complete(Bundle values) {
-        dismiss();
-        mListener.onComplete(values, null);
-    }
-
     static class Builder {
         private final Context mContext;
         private final Uri.Builder mUri;
+        private final String mResultKey;
 
-        Builder(Context context, Session session, String action) {
+        Builder(Context context, Session session, String action, String resultKey) {
+            if (session == null || !session.isOpened())
+                throw new FacebookException("A dialog needs an open session");
             mContext = context;
             mUri = Uri.parse("https://m.facebook.com/dialog/" + action).buildUpon();
-            if (session != null)
-                mUri.appendQueryParameter("access_token", session.getAccessToken());
+            mUri.appendQueryParameter("access_token", session.getAccessToken());
+            mResultKey = resultKey;
         }
 
         void put(String key, String value) {
@@ -67,13 +81,15 @@ public class WebDialog extends Dialog {
         }
 
         public WebDialog build() {
-            return new WebDialog(mContext, mUri.build().toString());
+            WebDialog dialog = new WebDialog(mContext, mUri.build().toString());
+            dialog.mResultKey = mResultKey;
+            return dialog;
         }
     }
 
     public static class FeedDialogBuilder extends Builder {
         public FeedDialogBuilder(Context context, Session session) {
-            super(context, session, "feed");
+            super(context, session, "feed", "post_id");
         }
 
         public FeedDialogBuilder setName(String name) { put("name", name); return this; }
@@ -85,7 +101,7 @@ public class WebDialog extends Dialog {
 
     public static class RequestsDialogBuilder extends Builder {
         public RequestsDialogBuilder(Context context, Session session) {
-            super(context, session, "apprequests");
+            super(context, session, "apprequests", "request");
         }
 
         public RequestsDialogBuilder setMessage(String message) { put("message", message); return this; }

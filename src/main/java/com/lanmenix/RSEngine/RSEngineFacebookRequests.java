@@ -109,7 +109,13 @@ public class RSEngineFacebookRequests {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					WebDialog.FeedDialogBuilder builder = new WebDialog.FeedDialogBuilder(_activity, Session.getActiveSession());
+					// With no open session, sign-in comes first, then this runs again.
+					Session session = Session.getActiveSession();
+					if (session == null || !session.isOpened()) {
+						signInThen(_activity, fb, this);
+						return;
+					}
+					WebDialog.FeedDialogBuilder builder = new WebDialog.FeedDialogBuilder(_activity, session);
 					// Every feed field is optional; a null field is simply not set on the builder.
 					if (mFeed.appName != null) {
 						builder.setName(mFeed.appName);
@@ -273,8 +279,14 @@ public class RSEngineFacebookRequests {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// With no open session, sign-in comes first, then this runs again.
+					Session session = Session.getActiveSession();
+					if (session == null || !session.isOpened()) {
+						signInThen(_activity, fb, this);
+						return;
+					}
 					WebDialog.RequestsDialogBuilder builder = new WebDialog
-					        .RequestsDialogBuilder(_activity, Session.getActiveSession());
+					        .RequestsDialogBuilder(_activity, session);
 					builder.setMessage(message);
 					builder.setTo(to);
 					if (title != null) {

@@ -4,11 +4,9 @@ import static com.lanmenix.nt2.Game.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.widget.Button;
 
 import com.facebook.Session;
-import com.facebook.widget.WebDialog;
 import com.lanmenix.RSEngine.NativeInterface;
 import com.lanmenix.RSEngine.ShareFacebookObject;
 import com.sun.net.httpserver.HttpServer;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -166,18 +163,14 @@ public class FacebookTest {
     }
 
     @Test
-    public void dialogsReportWhatTheUserDoes() throws Exception {
-        signIn("TOKEN");
+    public void dialogsSignInFirstAndReportWhatTheUserDoes() throws Exception {
         fb.publishLinkViaDialog("feed", "Game", "http://game.example", null, "Play", null);
-        idle();
-        Bundle posted = new Bundle();
-        posted.putString("post_id", "p9");
-        ((WebDialog) ShadowDialog.getLatestDialog()).complete(posted);
-        assertEquals("nativeFacebookRequestLoaded(\"feed\", \"p9\")", engine("nativeFacebookRequestLoaded"));
+        press("Sign in");
+        press("OK");
+        assertTrue(engine("nativeFacebookRequestLoaded").matches("nativeFacebookRequestLoaded\\(\"feed\", \"[0-9a-f-]{36}\"\\)"));
 
         fb.sendRequestToUserDialog("Join me", "7", null, null, "invite");
-        idle();
-        ShadowDialog.getLatestDialog().cancel();
+        press("Cancel");
         engine("nativeFacebookRequestCancelled(\"invite\")");
     }
 }
