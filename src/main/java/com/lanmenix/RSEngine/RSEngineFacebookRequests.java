@@ -106,16 +106,10 @@ public class RSEngineFacebookRequests {
 
 			// The dialog is built and shown on the UI thread. The listener is created first, so
 			// the runnable captures only final locals.
-			activity.runOnUiThread(new Runnable() {
+			signInThen(activity, fb, new Runnable() {
 				@Override
 				public void run() {
-					// With no open session, sign-in comes first, then this runs again.
-					Session session = Session.getActiveSession();
-					if (session == null || !session.isOpened()) {
-						signInThen(_activity, fb, this);
-						return;
-					}
-					WebDialog.FeedDialogBuilder builder = new WebDialog.FeedDialogBuilder(_activity, session);
+					WebDialog.FeedDialogBuilder builder = new WebDialog.FeedDialogBuilder(_activity, Session.getActiveSession());
 					// Every feed field is optional; a null field is simply not set on the builder.
 					if (mFeed.appName != null) {
 						builder.setName(mFeed.appName);
@@ -178,15 +172,12 @@ public class RSEngineFacebookRequests {
 		@Override
 		public void performRequest (final Activity activity, final ShareFacebookObject fb) {
 			final RSFacebookPostFeedRequest request = this;
-			activity.runOnUiThread(new Runnable() {
+			// This runs once a session is open, after sign-in when none is.
+			signInThen(activity, fb, new Runnable() {
 				@Override
 				public void run () {
 					Session session = Session.getActiveSession();
-					// With no open session, sign-in comes first, then this runs again.
-					if (session == null || !session.isOpened()) {
-						request.signInThen(activity, fb, this);
-					}
-					else {
+					if (session != null) {
 						List<String> permissions = session.getPermissions();
 						// Without publish_actions this asks for the permission and posts once it
 						// is granted; a refusal ends as a cancelled login.
@@ -276,17 +267,12 @@ public class RSEngineFacebookRequests {
 				}
 			};
 
-			activity.runOnUiThread(new Runnable() {
+			// The dialog is shown once a session is open, after sign-in when none is.
+			signInThen(activity, fb, new Runnable() {
 				@Override
 				public void run() {
-					// With no open session, sign-in comes first, then this runs again.
-					Session session = Session.getActiveSession();
-					if (session == null || !session.isOpened()) {
-						signInThen(_activity, fb, this);
-						return;
-					}
 					WebDialog.RequestsDialogBuilder builder = new WebDialog
-					        .RequestsDialogBuilder(_activity, session);
+					        .RequestsDialogBuilder(_activity, Session.getActiveSession());
 					builder.setMessage(message);
 					builder.setTo(to);
 					if (title != null) {

@@ -47,13 +47,18 @@ public class ShareFacebookRequest {
     }
 
     /**
-     * Signs in first when no session is open, as the Facebook SDK does, then runs; a sign-in that
-     * ends without an open session ends the request as a cancelled login.
+     * Runs on the UI thread once a session is open, signing in first when none is, as the Facebook
+     * SDK does; a sign-in that ends without an open session ends the request as a cancelled login.
      */
     protected void signInThen(final Activity activity, final ShareFacebookObject fb, final Runnable then) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                Session session = Session.getActiveSession();
+                if (session != null && session.isOpened()) {
+                    then.run();
+                    return;
+                }
                 Session.openActiveSession(activity, true, new Session.StatusCallback() {
                     @Override
                     public void call(Session session, SessionState state, Exception exception) {
@@ -74,17 +79,7 @@ public class ShareFacebookRequest {
      */
     public void performRequest(final Activity activity, final ShareFacebookObject fb) {
         final ShareFacebookRequest request = this;
-        Session session = Session.getActiveSession();
-        if (session == null || !session.isOpened()) {
-            signInThen(activity, fb, new Runnable() {
-                @Override
-                public void run() {
-                    request.performRequest(activity, fb);
-                }
-            });
-            return;
-        }
-        Request.Callback callback = new Request.Callback() {
+        final Request.Callback callback = new Request.Callback() {
             @Override
             public void onCompleted(Response response) {
                 FacebookRequestError error = response.getError();
@@ -102,7 +97,12 @@ public class ShareFacebookRequest {
                 fb.requestDone(request);
             }
         };
-        new Request(session, mGraphPath, mParameters, HttpMethod.valueOf(mHttpMethod), callback).executeAsync();
+        signInThen(activity, fb, new Runnable() {
+            @Override
+            public void run() {
+                new Request(Session.getActiveSession(), mGraphPath, mParameters, HttpMethod.valueOf(mHttpMethod), callback).executeAsync();
+            }
+        });
     }
 
     /**
