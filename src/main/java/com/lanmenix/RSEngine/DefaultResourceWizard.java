@@ -128,7 +128,9 @@ public class DefaultResourceWizard extends ResourceWizardBase {
                         // The container is the APK file itself, reached by the asset's byte offset
                         // and length. openFd only works for assets stored uncompressed. The int
                         // casts limit offset and length to 2 GB.
-                        return new ResourceContainerInfo(context.getPackageResourcePath(), (int)afd.getStartOffset(), (int)afd.getLength());
+                        ResourceContainerInfo rc = new ResourceContainerInfo(context.getPackageResourcePath(), (int)afd.getStartOffset(), (int)afd.getLength());
+                        afd.close();
+                        return rc;
                     }
                     else
                     { //APK Extension
@@ -224,7 +226,9 @@ public class DefaultResourceWizard extends ResourceWizardBase {
             {
                 AssetManager am = context.getAssets();
                 AssetFileDescriptor afd = am.openFd(fileName);
-                return afd.getLength();
+                long length = afd.getLength();
+                afd.close();
+                return length;
 
             }
             catch(Exception e)
@@ -484,8 +488,11 @@ public class DefaultResourceWizard extends ResourceWizardBase {
 
         } finally
         {
-            dest.close();
-            fos.close();
+            // Either is null when the target could not be opened; the open error then goes on.
+            if (dest != null)
+                dest.close();
+            if (fos != null)
+                fos.close();
         }
     }
 
@@ -502,7 +509,7 @@ public class DefaultResourceWizard extends ResourceWizardBase {
                 Log.i(TAG, "ResourceWizard.UnzipFileAPK run()");
 
                 // delete signature
-                deleteSignature(context, fileName, false);
+                deleteSignature(context, fileName, bAPKExtension);
 
                 Exception result = null;
                 if (bAPKExtension)
@@ -536,6 +543,7 @@ public class DefaultResourceWizard extends ResourceWizardBase {
         reportUnpackingProgress(context, fileName, "", 0);
 
         Exception theError = null;
+        ZipFile file = null;
         try
         {
             // Step 1. Open the file
@@ -549,7 +557,7 @@ public class DefaultResourceWizard extends ResourceWizardBase {
             // space and progress is reported before each entry.
             long totalSize = f.length();
 
-            ZipFile file = new ZipFile(f);
+            file = new ZipFile(f);
             Enumeration<? extends ZipEntry> entries = file.entries();
 
             // Step 3. Unpack entries one by one.
@@ -572,8 +580,13 @@ public class DefaultResourceWizard extends ResourceWizardBase {
                 {
                     // ZipFile gives each entry its own stream, so it is closed after each copy.
                     BufferedInputStream is = new BufferedInputStream(file.getInputStream(entry));
-                    UnpackSingleEntry(is, targetFile);
-                    is.close();
+                    try
+                    {
+                        UnpackSingleEntry(is, targetFile);
+                    } finally
+                    {
+                        is.close();
+                    }
                 }
 
                 // Step 3. Adjust data
@@ -592,6 +605,15 @@ public class DefaultResourceWizard extends ResourceWizardBase {
         {
             Log.e(TAG, "UnzipOBBFileThread error! MSG: " + e.toString() + " " + e.getMessage());
             theError = e;
+        } finally
+        {
+            try
+            {
+                if (file != null)
+                    file.close();
+            } catch (Exception e)
+            {
+            }
         }
         return theError;
     }

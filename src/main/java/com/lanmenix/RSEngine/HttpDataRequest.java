@@ -103,7 +103,9 @@ class HttpDataRequest extends AsyncTask<String, Void, Integer> {
         	StatusLine statusLine = response.getStatusLine();
         	mStatusCode = statusLine.getStatusCode();
         	ByteArrayOutputStream out = new ByteArrayOutputStream();
-        	response.getEntity().writeTo(out);
+        	// A status such as 204 comes with no body, which is read as empty.
+        	if (response.getEntity() != null)
+        		response.getEntity().writeTo(out);
         	out.close();
 
         	// obtain response data & headers
@@ -129,9 +131,10 @@ class HttpDataRequest extends AsyncTask<String, Void, Integer> {
 			// failure is reported through the status code
 			
 		} catch (IOException e) {
-			// failure is reported through the status code
-			
+			// failure is reported through the status code, 0 also when the body failed to arrive
+			mStatusCode = 0;
 		}  	
+        httpclient.getConnectionManager().shutdown();
         
         // Any non-200 status that arrived is still returned, and its body is kept in
         // mResponseData.

@@ -184,7 +184,7 @@ public abstract class MainActivityBase extends FragmentActivity implements IKeyb
             }
             backPressedMillis = now;
 
-            currentToast = Toast.makeText(this, getLocalizedStatusString(ENUM_STRING_IDS.STRING_BACK_PRESSED_AGAIN), (int)retDelay);
+            currentToast = Toast.makeText(this, getLocalizedStatusString(ENUM_STRING_IDS.STRING_BACK_PRESSED_AGAIN), Toast.LENGTH_SHORT);
             currentToast.show();
         }
     }

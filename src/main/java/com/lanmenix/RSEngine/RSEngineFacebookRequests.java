@@ -310,13 +310,13 @@ public class RSEngineFacebookRequests {
 				@Override
 				public void run () {
 					try {
-						// get() waits on this thread until doInBackground finishes. onPostExecute
-						// then reports the outcome on the UI thread.
-						new DownloadFriendPictureHttpRequest(requestId, fb).execute (url, path).get();
+						// The download runs in the background, and onPostExecute reports the
+						// outcome on the UI thread.
+						new DownloadFriendPictureHttpRequest(requestId, fb).execute (url, path);
 					}
 					catch (Exception e) {
-						// Only errors in starting or waiting on the task land here; HTTP and file
-						// errors are reported by onPostExecute.
+						// Only errors in starting the task land here; HTTP and file errors are
+						// reported by onPostExecute.
 						request.requestDidFailSilent(new FacebookRequestError(-1, "facebook", "failed to load picture"), fb);
 					}
 				}
@@ -363,17 +363,22 @@ public class RSEngineFacebookRequests {
 						// part, because getParentFile() is used directly.
 						outputFile.getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(outputFile);
-						response.getEntity().writeTo(out);
-						out.close();
+						try {
+							response.getEntity().writeTo(out);
+						} finally {
+							out.close();
+						}
 						success = true;
 					} else {
-						// Close the connection
-						response.getEntity().getContent().close();
+						// Close the connection; a status such as 204 has no body to close
+						if (response.getEntity() != null)
+							response.getEntity().getContent().close();
 						throw new IOException(statusLine.getReasonPhrase());
 					}
 				} catch (ClientProtocolException e) {
 				} catch (IOException e) {
 				}
+				httpclient.getConnectionManager().shutdown();
 				// Any network or file error ends here as false, and the cause is not kept.
 				return success;
 			}

@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -32,6 +34,7 @@ public class FacebookTest {
     private HttpServer server;
     private String base;
     private final StringBuilder posted = new StringBuilder();
+    private final CountDownLatch pictureAsked = new CountDownLatch(1), pictureSent = new CountDownLatch(1);
     private ShareFacebookObject fb;
 
     @Before
@@ -53,8 +56,16 @@ public class FacebookTest {
                 answer = "{\"data\":[{\"id\":\"PAGE\"}],\"paging\":{}}";
             else if (path.equals("/7/picture"))
                 answer = "{\"data\":{\"url\":\"" + base + "/pic.png\"}}";
-            else if (path.equals("/pic.png"))
+            else if (path.equals("/pic.png")) {
+                // The picture is sent only once the test has seen the game's UI thread stay free.
+                pictureAsked.countDown();
+                try {
+                    pictureSent.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
                 answer = "PNG";
+            }
             else {
                 posted.append(exchange.getRequestMethod()).append(' ').append(path).append(' ')
                         .append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -134,6 +145,9 @@ public class FacebookTest {
         signIn("TOKEN");
         File picture = storage("pictures/7.png");
         fb.getFriendPicture("7", picture.getPath(), 50, 50, "pic");
+        // The UI thread goes on running while the picture downloads.
+        until(() -> pictureAsked.getCount() == 0);
+        pictureSent.countDown();
         assertEquals("nativeFacebookRequestLoaded(\"pic\", \"\"7\":\"" + picture.getPath() + "\"\")", engine("nativeFacebookRequestLoaded"));
         assertEquals("PNG", new String(Files.readAllBytes(picture.toPath()), StandardCharsets.UTF_8));
     }

@@ -90,11 +90,17 @@ public class NotificationAndHttpTest {
                         .append(" b=").append(exchange.getRequestHeaders().getFirst("X-B"))
                         .append(" body=").append(new String(body, StandardCharsets.UTF_8)).append('\n');
             }
-            boolean missing = exchange.getRequestURI().getPath().equals("/missing");
+            String path = exchange.getRequestURI().getPath();
+            boolean missing = path.equals("/missing");
             byte[] answer = (missing ? "gone" : "ok").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("X-Answer", "yes");
-            exchange.sendResponseHeaders(missing ? 404 : 200, answer.length);
-            exchange.getResponseBody().write(answer);
+            if (path.equals("/empty")) {
+                exchange.sendResponseHeaders(204, -1);
+            } else {
+                // "/cut" promises more body than it sends, then drops the connection.
+                exchange.sendResponseHeaders(missing ? 404 : 200, path.equals("/cut") ? 100 : answer.length);
+                exchange.getResponseBody().write(answer);
+            }
             exchange.close();
         });
         server.start();
@@ -123,6 +129,10 @@ public class NotificationAndHttpTest {
         engine("nativeHttpRequestHandler(false, \"badHeader\", 0, null, null, null)");
         NativeInterface.httpRequest("closed", "GET", "http://127.0.0.1:1/", null, null);
         engine("nativeHttpRequestHandler(false, \"closed\", 0, null, null, null)");
-        assertEquals("GET /missing a=null b=null body=\n", seen.toString());
+        NativeInterface.httpRequest("r204", "DELETE", base + "/empty", null, null);
+        engine("nativeHttpRequestHandler(false, \"r204\", 204, null, \"\", \"");
+        NativeInterface.httpRequest("cut", "GET", base + "/cut", null, null);
+        engine("nativeHttpRequestHandler(false, \"cut\", 0, null, null, null)");
+        assertEquals("GET /missing a=null b=null body=\nDELETE /empty a=null b=null body=\nGET /cut a=null b=null body=\n", seen.toString());
     }
 }
