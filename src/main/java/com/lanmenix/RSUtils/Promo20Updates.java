@@ -33,11 +33,11 @@ public class Promo20Updates {
 		loadSettings(mApplicationContext);
 	}
 	
-	public boolean hasUpdates() {
+	public synchronized boolean hasUpdates() {
 		return mUpdateTimestamp > mDisplayTimestamp;
 	}
 	
-	public void promoWasDisplayed(){
+	public synchronized void promoWasDisplayed(){
 		mDisplayTimestamp = mUpdateTimestamp;
 		saveSettings(mApplicationContext);
 	}
@@ -64,8 +64,10 @@ public class Promo20Updates {
 						
 						String responceString = total.toString();
 						
-						mUpdateTimestamp = processJSON(responceString);
-						saveSettings(mApplicationContext);
+						synchronized (Promo20Updates.this) {
+							mUpdateTimestamp = processJSON(responceString);
+							saveSettings(mApplicationContext);
+						}
 						
 					} catch (JSONException e) {
 						Log.w(TAG, "Malformed JSON!");
@@ -83,7 +85,7 @@ public class Promo20Updates {
 		th.start();
 	}
 	
-	public void reset() {
+	public synchronized void reset() {
 		mUpdateTimestamp = 0;
 		mDisplayTimestamp = 0;
 		saveSettings(mApplicationContext);

@@ -63,15 +63,15 @@ public class RSUtils {
     		{
     			try {
     				if (internetIsReachable(mActivity)) {
-    					// The display is recorded only when online, and before the promo activity
-    					// starts.
-    					if (getPromo20Updates() != null) {
-    						getPromo20Updates().promoWasDisplayed();
-    					}
     					Intent intent = new Intent(mActivity, Promo20Activity.class);
     					intent.putExtra(Promo20Activity.LANGUAGE_EXTRA, language);
     					intent.putExtra(Promo20Activity.GAME_IDENTIFIER_EXTRA, mGameIdentifier);
     					mActivity.startActivity(intent);
+    					// The display is recorded only when online, and once the promo activity has
+    					// started.
+    					if (getPromo20Updates() != null) {
+    						getPromo20Updates().promoWasDisplayed();
+    					}
     				}
     				else {
     					AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -82,7 +82,7 @@ public class RSUtils {
     					alert.show();
     				}
     			} catch (Exception ex)  {
-    				/* Ignoring exception */
+    				Log.e(TAG, "RSUtilsPromoOpen failed", ex);
     			}
     		}
     	});

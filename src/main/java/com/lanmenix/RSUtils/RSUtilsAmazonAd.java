@@ -54,8 +54,8 @@ public class RSUtilsAmazonAd implements AdListener  {
 					params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				}
 				
-				// adView is created only when this task runs on the UI thread. Cache, Show or Hide
-				// called before then find it null.
+				// adView is created only when this task runs on the UI thread. Cache, Show and Hide
+				// post their work to the UI thread too, so calls made after Init find it set.
 				adView = new AdLayout(activity, AdSize.SIZE_AUTO);
 				adView.setLayoutParams(params);
 				adView.setListener(ad);
@@ -71,9 +71,14 @@ public class RSUtilsAmazonAd implements AdListener  {
 	public void Cache() {
 		Log.i(TAG, "Cache");
 		
-		AdTargetingOptions opts = new AdTargetingOptions();
-		// Runs on the caller's thread, not posted to the UI thread.
-		adView.loadAd(opts);
+		final AdTargetingOptions opts = new AdTargetingOptions();
+		// Posted to the UI thread, after Init's task.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adView.loadAd(opts);
+			}
+		});
 	}
 	
 	public void Show() {

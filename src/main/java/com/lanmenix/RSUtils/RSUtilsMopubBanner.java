@@ -208,18 +208,17 @@ public class RSUtilsMopubBanner implements MoPubView.BannerAdListener {
 	{
 		Resources res = activity.getApplicationContext().getResources();
 	    DisplayMetrics metrics = res.getDisplayMetrics();
-	    return px / (metrics.xdpi/DisplayMetrics.DENSITY_DEFAULT);
+	    return px / metrics.density;
 	}
 	
 	/**
-	 * Scales by horizontal dpi over DENSITY_DEFAULT (160): 50 dp at xdpi 320 gives 50 * 320 / 160
-	 * = 100 px.
+	 * Scales by the display's density factor: 50 dp at density 2 (xhdpi) gives 100 px.
 	 */
 	private float convertDpToPx (float dp)
 	{
 		Resources res = activity.getApplicationContext().getResources();
 	    DisplayMetrics metrics = res.getDisplayMetrics();
-	    return dp * (metrics.xdpi/DisplayMetrics.DENSITY_DEFAULT);
+	    return dp * metrics.density;
 	}
 	
 	@Override
@@ -245,8 +244,8 @@ public class RSUtilsMopubBanner implements MoPubView.BannerAdListener {
         {
         	layout.removeView(mBanner);
         }		
-        // Refresh is turned back on so a later refresh can retry.
-        mBanner.setAutorefreshEnabled(true);
+        // Refresh is turned back on, unless StopAd came meanwhile, so a later refresh can retry.
+        mBanner.setAutorefreshEnabled(mIsStarted);
 	}
 	
 	@Override

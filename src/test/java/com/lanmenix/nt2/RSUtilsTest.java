@@ -163,7 +163,7 @@ public class RSUtilsTest {
         banner.presentAd(10, 20);
         View shown = gameLayout().findViewWithTag("MopubBannerTag");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shown.getLayoutParams();
-        float scale = activity.getResources().getDisplayMetrics().xdpi / 160;
+        float scale = activity.getResources().getDisplayMetrics().density;
         assertEquals(10, params.leftMargin);
         assertEquals(20, params.topMargin);
         assertEquals((int) (320 * scale), params.width);
@@ -190,9 +190,13 @@ public class RSUtilsTest {
     @Test
     public void theAmazonBannerIsShownOnceAndHidden() throws Exception {
         RSUtilsAmazonAd amazon = rsu.getAmazonAdObject();
-        amazon.Init("key", true, true);
-        amazon.Cache();
-        idle();
+        // The engine calls from its own thread, Cache right after Init.
+        Thread engineThread = new Thread(() -> {
+            amazon.Init("key", true, true);
+            amazon.Cache();
+        });
+        engineThread.start();
+        engineThread.join();
         engine("RSUtilsAmazonAd.nativeCallback(\"loaded\")");
         amazon.Show();
         amazon.Show();
