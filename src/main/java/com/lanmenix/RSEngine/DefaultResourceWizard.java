@@ -97,10 +97,10 @@ public class DefaultResourceWizard extends ResourceWizardBase {
                 return true; // We assume unpacking is not required for the resource pack 
             
             long archSize = getArchiveSize(context, mFileName, mAPKExtension);
-            long archSize2 = getSignatureSize(context, mFileName, mAPKExtension);
+            long signatureSize = getSignatureSize(context, mFileName, mAPKExtension);
             // A missing archive or signature gives 0, so both must be positive; an absent archive
             // never counts as unpacked.
-            if (archSize > 0 && archSize2 > 0 && archSize == archSize2)
+            if (archSize > 0 && signatureSize > 0 && archSize == signatureSize)
                 return true; //Unpacked already
             
             return false;
@@ -294,22 +294,19 @@ public class DefaultResourceWizard extends ResourceWizardBase {
     {
         // For example, with storage root /sdcard and package com.example.game this is
         // /sdcard/Android/data/com.example.game, with no trailing separator.
-        String sigFilePath = Environment.getExternalStorageDirectory().toString() + UNPACKED_EXP_PATH + context.getPackageName();
-        return sigFilePath;
+        return Environment.getExternalStorageDirectory().toString() + UNPACKED_EXP_PATH + context.getPackageName();
 
     }
     protected static String getOBBDataPath(Context context)
     {
-        String obbFilePath = Environment.getExternalStorageDirectory().toString() + EXTENSION_EXP_PATH + context.getPackageName();
-        return obbFilePath;
+        return Environment.getExternalStorageDirectory().toString() + EXTENSION_EXP_PATH + context.getPackageName();
 
     }
 
     protected static String generateSaveFileName(Context c, String filename)
     {
         // For example, "main.obb" becomes (storage root)/Android/obb/(package)/main.obb.
-        String path = getOBBDataPath(c) + File.separator + filename;
-        return path;
+        return getOBBDataPath(c) + File.separator + filename;
     }
 
     /**
@@ -570,7 +567,7 @@ public class DefaultResourceWizard extends ResourceWizardBase {
                 File targetFile = resolveEntryTarget(targetPath, toEntryName);
 
                 // Step 2. Unpacking
-                final float progress = (float) (currentSize) / (float) (totalSize);
+                final float progress = (float) currentSize / totalSize;
                 reportUnpackingProgress(context, fileName, toEntryName, progress);
 
                 if (entry.isDirectory())
@@ -595,7 +592,7 @@ public class DefaultResourceWizard extends ResourceWizardBase {
                 entry = null;
                 try
                 {
-                    entry = (ZipEntry) entries.nextElement();
+                    entry = entries.nextElement();
                 } catch (NoSuchElementException e)
                 {
                 }
@@ -651,7 +648,7 @@ public class DefaultResourceWizard extends ResourceWizardBase {
                 File targetFile = resolveEntryTarget(targetPath, toEntryName);
 
                 // Step 2. Unpacking
-                final float progress = (float) (currentSize) / (float) (totalSize);
+                final float progress = (float) currentSize / totalSize;
                 reportUnpackingProgress(context, fileName, toEntryName, progress);
 
                 if (entry.isDirectory())

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -146,6 +147,6 @@ class HttpDataRequest extends AsyncTask<String, Void, Integer> {
         super.onPostExecute(result);
         // AsyncTask runs this on the UI thread. Only exactly 200 counts as success, so 204 is
         // reported as a failure with its status code.
-        NativeInterface.nativeHttpRequestHandler(result==200, mRequestId, result, null, mResponseData, mResponseHeaders);
+        NativeInterface.nativeHttpRequestHandler(result==HttpStatus.SC_OK, mRequestId, result, null, mResponseData, mResponseHeaders);
     }
 }

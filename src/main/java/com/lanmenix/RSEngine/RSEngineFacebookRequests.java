@@ -131,7 +131,7 @@ public class RSEngineFacebookRequests {
 					if (mFeed.postImg != null) {
 						builder.setPicture(mFeed.postImg);
 					}
-					WebDialog requestDialog = (builder).build();
+					WebDialog requestDialog = builder.build();
 			        requestDialog.setOnCompleteListener(listener);
 			        requestDialog.show();
 				}
@@ -427,8 +427,7 @@ public class RSEngineFacebookRequests {
 		@Override
         public void requestDidLoad(String result, ShareFacebookObject fb, Map<String, Object> data) {
 			if (data instanceof Map == true) {
-				Map<String, Object> dataMap = (Map<String, Object>)data;
-				Object propsObj = dataMap.get("data");
+				Object propsObj = data.get("data");
 				if (propsObj instanceof JSONObject == true) {
 					JSONObject object = (JSONObject)propsObj;
 					try {
@@ -469,7 +468,7 @@ public class RSEngineFacebookRequests {
         public void requestDidLoad(String result, ShareFacebookObject fb, Map<String, Object> data) {
         	String credentialsString = "";
         	if (data instanceof Map == true) {
-        		Map<String, Object> credentials = (Map<String, Object>)data;
+        		Map<String, Object> credentials = data;
         		// Example: "42":"TOKEN":"Ann":"female":"30". A missing name gives "", a missing
         		// gender gives "?", and an unknown age stays -1.
         		credentialsString = "\"" + credentials.get("id") + "\":\"" + fb.getAccessToken() + "\"";
@@ -670,7 +669,7 @@ public class RSEngineFacebookRequests {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					WebDialog likeDialog = (new WebDialog(_activity, urlString));
+					WebDialog likeDialog = new WebDialog(_activity, urlString);
 			        likeDialog.setOnCompleteListener(listener);
 			        likeDialog.show();
 				}

@@ -31,13 +31,13 @@ public class RSEngineRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		//Call rendering function in native library
 		NativeInterface.nativeRender();
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 arg0, int width, int height) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		//Call screen configuration changes function in native library
 		NativeInterface.nativeResize(width, height);
 	}
@@ -57,7 +57,7 @@ public class RSEngineRenderer implements GLSurfaceView.Renderer {
 	private boolean newKeepScreenValue = false;
 	
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		//Call initialization function in native library
 		NativeInterface.nativeInit(apkPath);
 

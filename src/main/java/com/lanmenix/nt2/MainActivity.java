@@ -60,8 +60,7 @@ public class MainActivity extends GooglePlayMainActivity {
     public PrepareResourcesFragmentBase createPrepareResourcesFragment() {
 
         // A new fragment is created on every call.
-        GamePrepareResourcesFragment result = new GamePrepareResourcesFragment();
-        return result;
+        return new GamePrepareResourcesFragment();
     }
 
 }
