@@ -62,7 +62,7 @@ public class Promo20Fragment extends Fragment implements View.OnClickListener {
 		mTitle = (TextView)view.findViewById(R.id.title_text);
 		mTitle.setText("Example Studio");
 		
-		mShade = (View)view.findViewById(R.id.shade);
+		mShade = view.findViewById(R.id.shade);
 		
 		mBrowser = (WebView)view.findViewById(R.id.browser);
 		mBrowser.setWebViewClient(new WebViewClientController());

@@ -197,14 +197,12 @@ public class RSUtils {
 		
 				chartboost = Chartboost.sharedChartboost();
 
-				String strApp = new String(appId);
-		        String strSignature = new String(appSignature);
 		        // Order matters: onCreate, then onStart, then startSession.
-		        chartboost.onCreate(mActivity, strApp, strSignature, null);
+		        chartboost.onCreate(mActivity, appId, appSignature, null);
 		        chartboost.onStart(mActivity);
 		        chartboost.startSession();
 		        
-		        Log.i(TAG, "RSUtilsChartboostInit-startSession: "+strApp );
+		        Log.i(TAG, "RSUtilsChartboostInit-startSession: "+appId );
 		
 			}
        }); 		

@@ -36,7 +36,7 @@ public class RSUtilsMopubBanner implements MoPubView.BannerAdListener {
 	{
 		if (mBanner != null)
 		{
-			Log.i(TAG, String.format("RSUtilsMopubBanner is already initialized."));
+			Log.i(TAG, "RSUtilsMopubBanner is already initialized.");
 			return;						
 		}
 		
@@ -69,12 +69,12 @@ public class RSUtilsMopubBanner implements MoPubView.BannerAdListener {
 		// land here and do nothing.
 		if (mBanner == null)
 		{
-			Log.i(TAG, String.format("RSUtilsMopubBanner is not initialized."));
+			Log.i(TAG, "RSUtilsMopubBanner is not initialized.");
 			return;
 		}	
 		
         mIsStarted = true;
-		Log.i(TAG, String.format("StartAd"));
+		Log.i(TAG, "StartAd");
 		
 		activity.runOnUiThread(
 				new Runnable() 
@@ -99,12 +99,12 @@ public class RSUtilsMopubBanner implements MoPubView.BannerAdListener {
 	{
 		if (mBanner == null)
 		{
-			Log.i(TAG, String.format("RSUtilsMopubBanner is not initialized."));
+			Log.i(TAG, "RSUtilsMopubBanner is not initialized.");
 			return;
 		}
 		
 		mIsStarted = false;
-		Log.i(TAG, String.format("StopAd"));
+		Log.i(TAG, "StopAd");
 				
 		activity.runOnUiThread(
 				new Runnable() 
@@ -126,7 +126,7 @@ public class RSUtilsMopubBanner implements MoPubView.BannerAdListener {
 	{
 		if (mBanner == null)
 		{
-			Log.i(TAG, String.format("RSUtilsMopubBanner is not initialized."));
+			Log.i(TAG, "RSUtilsMopubBanner is not initialized.");
 			return 0;
 		}				
 		
@@ -137,7 +137,7 @@ public class RSUtilsMopubBanner implements MoPubView.BannerAdListener {
 	{
 		if (mBanner == null)
 		{
-			Log.i(TAG, String.format("RSUtilsMopubBanner is not initialized."));
+			Log.i(TAG, "RSUtilsMopubBanner is not initialized.");
 			return 0;
 		}	
 		
@@ -175,7 +175,7 @@ public class RSUtilsMopubBanner implements MoPubView.BannerAdListener {
 		// Calls after StopAd, or before any StartAd, do nothing.
 		if (mIsStarted)
 		{
-			Log.i(TAG, String.format("StopAd"));			
+			Log.i(TAG, "StopAd");			
 			activity.runOnUiThread(
 					new Runnable() 
 					{

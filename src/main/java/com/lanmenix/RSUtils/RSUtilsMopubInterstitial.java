@@ -26,7 +26,7 @@ public class RSUtilsMopubInterstitial implements MoPubInterstitial.InterstitialA
 	{
 		if (mInterstitial != null)
 		{
-			Log.i(TAG, String.format("RSUtilsMopubInterstitial is already initialized."));
+			Log.i(TAG, "RSUtilsMopubInterstitial is already initialized.");
 			return;						
 		}
 		
@@ -52,10 +52,10 @@ public class RSUtilsMopubInterstitial implements MoPubInterstitial.InterstitialA
 	{
 		if (mInterstitial == null)
 		{
-			Log.i(TAG, String.format("RSUtilsMopubInterstitial is not initialized."));
+			Log.i(TAG, "RSUtilsMopubInterstitial is not initialized.");
 			return;
 		}	
-		Log.i(TAG, String.format("LoadAd"));
+		Log.i(TAG, "LoadAd");
 		
 		activity.runOnUiThread(
 				new Runnable() 
@@ -72,11 +72,11 @@ public class RSUtilsMopubInterstitial implements MoPubInterstitial.InterstitialA
 	{
 		if (mInterstitial == null)
 		{
-			Log.i(TAG, String.format("RSUtilsMopubInterstitial is not initialized."));
+			Log.i(TAG, "RSUtilsMopubInterstitial is not initialized.");
 			return;
 		}
 		
-		Log.i(TAG, String.format("ShowAd"));
+		Log.i(TAG, "ShowAd");
 				
 		activity.runOnUiThread(
 				new Runnable() 

@@ -41,7 +41,7 @@ public class RSUtilsPocketChange {
 	
 	public void Cache()
 	{
-		Log.i(TAG, String.format("Cache"));
+		Log.i(TAG, "Cache");
 		
 		activity.runOnUiThread(
 				new Runnable() 
@@ -65,7 +65,7 @@ public class RSUtilsPocketChange {
 	
 	public void OpenShop()
 	{
-		Log.i(TAG, String.format("OpenShop"));
+		Log.i(TAG, "OpenShop");
 		
 		activity.runOnUiThread(
 				new Runnable() 
@@ -84,7 +84,7 @@ public class RSUtilsPocketChange {
 	
 	public void GrantReward(final String rewardId, final int amount)
 	{
-		Log.i(TAG, String.format("GrantReward"));
+		Log.i(TAG, "GrantReward");
 		
 		activity.runOnUiThread(
 				new Runnable() 
