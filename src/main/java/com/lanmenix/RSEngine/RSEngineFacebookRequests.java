@@ -360,7 +360,9 @@ public class RSEngineFacebookRequests {
 						// Create a local file and write to it
 						File outputFile = new File(pathToSave);
 						// Creates missing parent folders. pathToSave must contain a directory
-						// part, because getParentFile() is used directly.
+						// part; a path without one fails the download.
+						if (outputFile.getParentFile() == null)
+							throw new IOException("no folder in " + pathToSave);
 						outputFile.getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(outputFile);
 						try {

@@ -153,6 +153,15 @@ public class FacebookTest {
     }
 
     @Test
+    public void aDownloadToAPathWithNoFolderFailsAndTheQueueGoesOn() throws Exception {
+        signIn("TOKEN");
+        fb.downloadPicture(base + "/cdn/a.jpg", "", "done", "dl-x");
+        fb.getFriends("fr-1");
+        assertTrue(engine("nativeFacebookRequestFailed").startsWith("nativeFacebookRequestFailed(\"dl-x\", -1,"));
+        engine("nativeFacebookRequestLoaded(\"fr-1\"");
+    }
+
+    @Test
     public void postingToTheFeedNeedsThePublishPermission() throws Exception {
         signIn("TOKEN", "publish_actions");
         fb.postToFeed("post", "Game", "http://game.example", null, "I won", null);
