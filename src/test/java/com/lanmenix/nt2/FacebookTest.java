@@ -157,7 +157,7 @@ public class FacebookTest {
         signIn("TOKEN");
         fb.downloadPicture(base + "/cdn/a.jpg", "", "done", "dl-x");
         fb.getFriends("fr-1");
-        assertTrue(engine("nativeFacebookRequestFailed").startsWith("nativeFacebookRequestFailed(\"dl-x\", -1,"));
+        engine("nativeFacebookRequestFailed(\"dl-x\", -1, \"Failed to download friend's picture\")");
         engine("nativeFacebookRequestLoaded(\"fr-1\"");
     }
 
